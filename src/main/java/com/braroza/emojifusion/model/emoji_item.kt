@@ -1,0 +1,3 @@
+package com.braroza.emojifusion.model
+
+class emoji_item(var imagen: Int)

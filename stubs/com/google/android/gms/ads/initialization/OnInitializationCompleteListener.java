@@ -1,0 +1,6 @@
+// Stand-in for Google's ads SDK (not served here; ad services are not rebuilt): no ad ever fills.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete();
+}
