@@ -1,5 +1,6 @@
 // Stand-in for the app's image server https://cdn.example/ (it can't be had here): an HTTPS file
-// server on 127.0.0.1:443 that serves the files of stubs/cdn/files and answers 404 for any other path.
+// server on 127.0.0.1:443 that serves the files of stubs/cdn/files (or of the folder that a test names)
+// and answers 404 for any other path.
 // The JVM reaches it through -Djdk.net.hosts.file=stubs/cdn/hosts and trusts its certificate
 // (cdn.p12, SAN=dns:cdn.example) through -Djavax.net.ssl.trustStore=stubs/cdn/trust.p12.
 package cdn;
@@ -20,6 +21,10 @@ public final class CdnServer {
     private static HttpsServer server;
 
     public static synchronized void start() throws Exception {
+        start("stubs/cdn/files");
+    }
+
+    public static synchronized void start(String files) throws Exception {
         File dir = new File("stubs/cdn");
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(new File(dir, "cdn.p12"))) {
@@ -30,7 +35,7 @@ public final class CdnServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(managers.getKeyManagers(), null, null);
 
-        File root = new File(dir, "files");
+        File root = new File(files);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {

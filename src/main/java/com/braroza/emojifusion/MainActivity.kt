@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -144,7 +145,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     }
 
     fun descargar() {
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
@@ -154,6 +155,13 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                 MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION
             )
         } else {
+            descargar_url(url_imagen)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             descargar_url(url_imagen)
         }
     }
@@ -184,7 +192,10 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
             var downloading = true
             while (downloading) {
                 val cursor = manager.query(query)
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    break
+                }
                 val estado = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                 if (estado == DownloadManager.STATUS_SUCCESSFUL || estado == DownloadManager.STATUS_FAILED
                 ) {
@@ -444,7 +455,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                 Glide.with(applicationContext).load(R.drawable.error).centerCrop()
                     .into(binding.emojiResultado)
                 url_imagen =
-                    "https://www.gstatic.com/android/keyboard/emojikitchen/20201001/u1f422/u1f422_u1f981.png"
+                    "https://cdn.example/emojimixfusion/$s_emoji1"+"_$s_emoji2.png"
                 binding.tvNoFusion.visibility = View.VISIBLE
                 binding.progressCircular.visibility = View.GONE
             }
@@ -470,12 +481,12 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                 val url = URL("https://cdn.example/emojimix.txt")
                 val urlConnection = url.openConnection() as HttpURLConnection
                 urlConnection.connectTimeout = 60000
-                val bufferedReader = BufferedReader(InputStreamReader(urlConnection.inputStream))
-                while (true) {
-                    val line = bufferedReader.readLine() ?: break
-                    lines.add(line)
+                BufferedReader(InputStreamReader(urlConnection.inputStream)).use { bufferedReader ->
+                    while (true) {
+                        val line = bufferedReader.readLine() ?: break
+                        lines.add(line)
+                    }
                 }
-                bufferedReader.close()
             } catch (e: Exception) {
                 rango_opinion = 8
                 rango_anuncio = 10
@@ -487,7 +498,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                     val sSplit = lines[0].split("/")
                     rango_opinion = sSplit[0].toInt()
                     rango_anuncio = sSplit[1].toInt()
-                } catch (e: IndexOutOfBoundsException) {
+                } catch (e: Exception) {
                     rango_opinion = 6
                     rango_anuncio = 7
                 }

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.GridView
 import android.widget.ImageView
 import cdn.CdnServer
+import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +53,14 @@ class MainActivityTest {
         val activity = lanzar()
         esperar { activity.rango_opinion == 5 }
         assertEquals(9, activity.rango_anuncio)
+
+        CdnServer.stop()
+        val carpeta = Files.createTempDirectory("cdn").toFile()
+        File(carpeta, "emojimix.txt").writeText("cinco/nueve\n")
+        CdnServer.start(carpeta.path)
+        val texto_malo = lanzar()
+        esperar { texto_malo.rango_opinion == 6 }
+        assertEquals(7, texto_malo.rango_anuncio)
 
         CdnServer.stop()
         val sin_servidor = lanzar()
