@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     var s_opinion = "none"
     var rango_opinion = 7
     var rango_anuncio = 10
-    var MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION = 101
+    var MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 101
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         ) {
             ActivityCompat.requestPermissions(
                 this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION
+                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE
             )
         } else {
             descargar_url(url_imagen)
@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
             descargar_url(url_imagen)
         }
     }

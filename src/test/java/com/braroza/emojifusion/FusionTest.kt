@@ -81,7 +81,7 @@ class FusionTest {
         assertEquals(0, shadowOf(manager).requestCount)
 
         shadowOf(activity.application).grantPermissions(permiso)
-        activity.onRequestPermissionsResult(activity.MY_PERMISSIONS_REQUEST_ACTIVITY_RECOGNITION,
+        activity.onRequestPermissionsResult(activity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,
             arrayOf(permiso), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(Uri.parse(activity.url_imagen), shadowOf(shadowOf(manager).getRequest(0)).uri)
         esperar { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.descargando) }
