@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                     downloading = false
                 }
                 s_mensaje =
-                    texto_mensaje(cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)))
+                    texto_mensaje(estado)
                 if (s_mensaje != s_anterior_mensaje) {
                     runOnUiThread { Toast.makeText(this@MainActivity, s_mensaje, Toast.LENGTH_SHORT).show() }
                     s_anterior_mensaje = s_mensaje ?: ""
@@ -213,13 +213,12 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun texto_mensaje(estado: Int): String {
-        val s_texto: String = when (estado) {
+        return when (estado) {
             DownloadManager.STATUS_FAILED -> getString(R.string.error)
             DownloadManager.STATUS_RUNNING -> getString(R.string.descargando)
             DownloadManager.STATUS_SUCCESSFUL -> getString(R.string.finalizado)
             else -> getString(R.string.descargando)
         }
-        return s_texto
     }
 
     fun mostrar_lista(): ArrayList<emoji_item>? {
@@ -418,8 +417,7 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     }
 
     private fun colocar_emoji(i: Int) {
-        val s = "a$i"
-        val i_imagen = resources.getIdentifier(s, "drawable", packageName)
+        val i_imagen = resources.getIdentifier("a$i", "drawable", packageName)
         if (i_emoji == 1) {
             s_emoji1 = i.toString()
             binding.progressCircular.visibility = View.VISIBLE
