@@ -128,103 +128,103 @@ public final class ActivityMainBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.adView;
-      AdView adView = (AdView) rootView.findViewById(id);
+      AdView adView = rootView.findViewById(id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.btn1opinion;
-      Button btn1opinion = (Button) rootView.findViewById(id);
+      Button btn1opinion = rootView.findViewById(id);
       if (btn1opinion == null) {
         break missingId;
       }
 
       id = R.id.btn2opinion;
-      Button btn2opinion = (Button) rootView.findViewById(id);
+      Button btn2opinion = rootView.findViewById(id);
       if (btn2opinion == null) {
         break missingId;
       }
 
       id = R.id.btn_descargar;
-      Button btnDescargar = (Button) rootView.findViewById(id);
+      Button btnDescargar = rootView.findViewById(id);
       if (btnDescargar == null) {
         break missingId;
       }
 
       id = R.id.btn_operacion;
-      TextView btnOperacion = (TextView) rootView.findViewById(id);
+      TextView btnOperacion = rootView.findViewById(id);
       if (btnOperacion == null) {
         break missingId;
       }
 
       id = R.id.btn_resultado;
-      RelativeLayout btnResultado = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout btnResultado = rootView.findViewById(id);
       if (btnResultado == null) {
         break missingId;
       }
 
       id = R.id.c_principal;
-      ConstraintLayout cPrincipal = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout cPrincipal = rootView.findViewById(id);
       if (cPrincipal == null) {
         break missingId;
       }
 
       id = R.id.emoji01;
-      ImageView emoji01 = (ImageView) rootView.findViewById(id);
+      ImageView emoji01 = rootView.findViewById(id);
       if (emoji01 == null) {
         break missingId;
       }
 
       id = R.id.emoji02;
-      ImageView emoji02 = (ImageView) rootView.findViewById(id);
+      ImageView emoji02 = rootView.findViewById(id);
       if (emoji02 == null) {
         break missingId;
       }
 
       id = R.id.emoji1;
-      RelativeLayout emoji1 = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout emoji1 = rootView.findViewById(id);
       if (emoji1 == null) {
         break missingId;
       }
 
       id = R.id.emoji2;
-      RelativeLayout emoji2 = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout emoji2 = rootView.findViewById(id);
       if (emoji2 == null) {
         break missingId;
       }
 
       id = R.id.emoji_resultado;
-      ImageView emojiResultado = (ImageView) rootView.findViewById(id);
+      ImageView emojiResultado = rootView.findViewById(id);
       if (emojiResultado == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      ProgressBar progressCircular = (ProgressBar) rootView.findViewById(id);
+      ProgressBar progressCircular = rootView.findViewById(id);
       if (progressCircular == null) {
         break missingId;
       }
 
       id = R.id.re_opinion;
-      RelativeLayout reOpinion = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout reOpinion = rootView.findViewById(id);
       if (reOpinion == null) {
         break missingId;
       }
 
       id = R.id.scroll_emojis;
-      GridView scrollEmojis = (GridView) rootView.findViewById(id);
+      GridView scrollEmojis = rootView.findViewById(id);
       if (scrollEmojis == null) {
         break missingId;
       }
 
       id = R.id.tv_alert;
-      TextView tvAlert = (TextView) rootView.findViewById(id);
+      TextView tvAlert = rootView.findViewById(id);
       if (tvAlert == null) {
         break missingId;
       }
 
       id = R.id.tv_no_fusion;
-      TextView tvNoFusion = (TextView) rootView.findViewById(id);
+      TextView tvNoFusion = rootView.findViewById(id);
       if (tvNoFusion == null) {
         break missingId;
       }

@@ -50,7 +50,7 @@ public final class EmojiItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_emoji;
-      ImageView ivEmoji = (ImageView) rootView.findViewById(id);
+      ImageView ivEmoji = rootView.findViewById(id);
       if (ivEmoji == null) {
         break missingId;
       }
