@@ -440,20 +440,19 @@ class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     }
 
     fun calcular_emoji(i: Int) {
+        val url_fusion = "https://cdn.example/emojimixfusion/$s_emoji1"+"_$s_emoji2.png"
         val picasso =
-            Picasso.get().load("https://cdn.example/emojimixfusion/$s_emoji1"+"_$s_emoji2.png")
+            Picasso.get().load(url_fusion)
         picasso.into(binding.emojiResultado, object : Callback {
             override fun onSuccess() {
-                url_imagen =
-                    "https://cdn.example/emojimixfusion/$s_emoji1"+"_$s_emoji2.png"
+                url_imagen = url_fusion
                 binding.progressCircular.visibility = View.GONE
             }
 
             override fun onError(e: Exception) {
                 Glide.with(applicationContext).load(R.drawable.error).centerCrop()
                     .into(binding.emojiResultado)
-                url_imagen =
-                    "https://cdn.example/emojimixfusion/$s_emoji1"+"_$s_emoji2.png"
+                url_imagen = url_fusion
                 binding.tvNoFusion.visibility = View.VISIBLE
                 binding.progressCircular.visibility = View.GONE
             }
